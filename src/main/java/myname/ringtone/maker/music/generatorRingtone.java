@@ -1,6 +1,7 @@
 package myname.ringtone.maker.music;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -204,6 +206,13 @@ public class generatorRingtone extends AppCompatActivity {
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // shares the file that saveRingTone writes, as recycler_adapter shares a saved one
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    File file = new File(Environment.getExternalStorageDirectory() + "/My Name Ringtone/" + getFinalText() + ".mp3");
+                    shareIntent.setDataAndType(FileProvider.getUriForFile(generatorRingtone.this,
+                            "myname.ringtone.maker.app.provider", file), "audio/mp3");
+                    shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(shareIntent);
                 }
             });
         }
