@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ public class MainActivityTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=myname.ringtone.maker.music";
     private final Application app = RuntimeEnvironment.getApplication();
     private File folder;
+    private ActivityController<MainActivity> controller;
     private MainActivity home;
 
     @Before
@@ -48,7 +50,8 @@ public class MainActivityTest {
 
     private void start() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        home = controller.get();
         idle();
     }
 
@@ -89,12 +92,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void listsSavedRingtonesAndSpeaksTheirNames() {
+    public void listsSavedRingtonesAndSpeaksTheirNames() throws Exception {
         start();
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.ringtones)).getChildCount());
         row("Sam hello.mp3").findViewById(R.id.play).performClick();
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Sam hello", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+        new File(folder, "Kim hello.mp3").createNewFile();
+        controller.pause().resume();
+        idle();
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.ringtones)).getChildCount());
     }
 
     /**
