@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -105,16 +107,16 @@ public class MainActivityTest {
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.ringtones)).getChildCount());
     }
 
-    /**
-     * Robolectric's MediaStore refuses the _data column that set() writes (the phone's accepts it), so
-     * the row is checked as it is asked for; the default ringtone and its toast lie past that refusal.
-     */
     @Test
-    public void setAsksMediaStoreForARingtoneRowOrSaysTheFileIsGone() {
+    public void setMakesASavedFileTheRingtoneOrSaysTheFileIsGone() {
         start();
         File alex = new File(folder, "Alex is calling you.mp3");
         dialog(alex.getName(), R.id.set);
-        ContentValues row = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Ringtone has been set", ShadowToast.getTextOfLatestToast());
+        ShadowContentResolver.InsertStatement insert = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
+        String ringtone = Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE);
+        assertEquals(insert.getUri().toString(), ringtone.substring(0, ringtone.lastIndexOf('/')));
+        ContentValues row = insert.getContentValues();
         assertEquals(alex.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(row.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
 
