@@ -38,6 +38,8 @@ public class generatorRingtone extends AppCompatActivity {
     private ListView list;
     private String nameTxt, listTxt;
     private TextToSpeech textToSpeech;
+    // every engine made here, shut down in onDestroy
+    private ArrayList<TextToSpeech> engines = new ArrayList<TextToSpeech>();
 
 
     ArrayList<String> textlist;
@@ -211,6 +213,7 @@ public class generatorRingtone extends AppCompatActivity {
                     File file = new File(Environment.getExternalStorageDirectory() + "/My Name Ringtone/" + getFinalText() + ".mp3");
                     shareIntent.setDataAndType(FileProvider.getUriForFile(generatorRingtone.this,
                             "myname.ringtone.maker.app.provider", file), "audio/mp3");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, shareIntent.getData());
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(shareIntent);
                 }
@@ -236,17 +239,19 @@ public class generatorRingtone extends AppCompatActivity {
 
                 final File filetosave = new File(folder.getPath() + "/" + getFinalText() + ".mp3");
 
-                // The file is written only after the engine reports SUCCESS, asynchronously, after
+                // The file is written only after this engine reports SUCCESS, asynchronously, after
                 // this method has returned.
+                final int engine = engines.size();
                 textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
                         if (status == TextToSpeech.SUCCESS) {
-                            textToSpeech.synthesizeToFile(getFinalText(), null, filetosave, "tss");
+                            engines.get(engine).synthesizeToFile(getFinalText(), null, filetosave, "tss");
                             //generate tone and save to desired location
                         }
                     }
                 });
+                engines.add(textToSpeech);
 
 
             } else {
@@ -256,8 +261,9 @@ public class generatorRingtone extends AppCompatActivity {
     }
 
     private void playRingtone() {
-        // Creates a new engine on every tap and speaks only after a successful init. On API 23+ a
-        // missing storage permission triggers a request instead of speech.
+        // Creates a new engine on every tap and speaks on it only after a successful init. On API
+        // 23+ a missing storage permission triggers a request instead of speech.
+        final int engine = engines.size();
         textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -265,18 +271,26 @@ public class generatorRingtone extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (hasPermission()) {
                             //text to speech permission available
-                            textToSpeech.setLanguage(Locale.ENGLISH);
-                            textToSpeech.speak(getFinalText(), TextToSpeech.QUEUE_ADD, null);
+                            engines.get(engine).setLanguage(Locale.ENGLISH);
+                            engines.get(engine).speak(getFinalText(), TextToSpeech.QUEUE_ADD, null);
                         } else askStorage();
                     } else {
                         //permission not required v<23
-                        textToSpeech.setLanguage(Locale.ENGLISH);
-                        textToSpeech.speak(getFinalText(), TextToSpeech.QUEUE_ADD, null);
+                        engines.get(engine).setLanguage(Locale.ENGLISH);
+                        engines.get(engine).speak(getFinalText(), TextToSpeech.QUEUE_ADD, null);
                     }
                 }
             }
         });
+        engines.add(textToSpeech);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (TextToSpeech engine : engines)
+            engine.shutdown();
+        super.onDestroy();
     }
 
     /**

@@ -47,7 +47,7 @@ public class help_frag extends Fragment {
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
         final int[] imgsarray = new int[]{R.drawable.one, R.drawable.two, R.drawable.three,
                 R.drawable.four};
-        viewPager.setAdapter(new PagerAdapter(getFragmentManager(), imgsarray));
+        viewPager.setAdapter(new PagerAdapter(getChildFragmentManager(), imgsarray));
 
         final Button next = (Button) view.findViewById(R.id.next);
         final TextView step = (TextView) view.findViewById(R.id.step);

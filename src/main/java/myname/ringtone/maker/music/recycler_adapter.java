@@ -65,12 +65,15 @@ public class recycler_adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         itemHolder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new engine per tap. It speaks as soon as init reports back, whatever the
-                // status.
+                // A new engine per tap, after the previous one is shut down. It speaks once init
+                // succeeds.
+                if (textToSpeech != null)
+                    textToSpeech.shutdown();
                 textToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
-                        textToSpeech.speak(txt, TextToSpeech.QUEUE_ADD, null);
+                        if (status == TextToSpeech.SUCCESS)
+                            textToSpeech.speak(txt, TextToSpeech.QUEUE_ADD, null);
                     }
                 });
             }
@@ -142,16 +145,18 @@ public class recycler_adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
             // The authority must match the FileProvider declared for the app. Otherwise
-            // getUriForFile throws, and the catch below makes share do nothing.
+            // getUriForFile throws, and the catch below shows an error.
             Uri photoURI = FileProvider.getUriForFile(context,
                     "myname.ringtone.maker.app.provider",
                     file);
 
             shareIntent.setDataAndType(photoURI, "audio/mp3");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
             // Lets the receiving app read the content URI without storage permission.
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(shareIntent);
         } catch (Exception e) {
+            Toast.makeText(context, "error sharing ringtone", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -180,12 +185,12 @@ public class recycler_adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Picks the internal or external audio table from the file's path.
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                 Uri newUri = contentResolver.insert(uri, values);
-                // Needs the WRITE_SETTINGS grant. A SecurityException lands in the empty catch, so
-                // no toast appears.
+                // Needs the WRITE_SETTINGS grant. A SecurityException lands in the catch, which
+                // shows an error.
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
                 Toast.makeText(context, "Ringtone has been set", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-
+                Toast.makeText(context, "error setting ringtone", Toast.LENGTH_SHORT).show();
             }
         } else
             Toast.makeText(context, "error setting ringtone", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package myname.ringtone.maker.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -133,6 +135,7 @@ public class MainActivityTest {
         Intent sent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("content://myname.ringtone.maker.app.provider/ringtones/Sam%20hello.mp3", sent.getData().toString());
+        assertEquals(sent.getData(), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -147,6 +150,11 @@ public class MainActivityTest {
         assertEquals("Return Home", ((TextView) home.findViewById(R.id.next)).getText().toString());
         click(R.id.next);
         assertNull(home.getSupportFragmentManager().findFragmentById(R.id.helpContainer));
+        // the pages went with the help screen; only the rating box is left
+        assertEquals(1, home.getSupportFragmentManager().getFragments().size());
+
+        click(R.id.help);
+        assertNotNull(((ImageView) home.findViewById(R.id.image)).getDrawable());
     }
 
     @Test

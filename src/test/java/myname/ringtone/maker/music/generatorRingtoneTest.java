@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class generatorRingtoneTest {
+    private ActivityController<generatorRingtone> controller;
     private generatorRingtone activity;
 
     /** FileProvider keeps the roots it found, but each test has a new external storage folder. */
@@ -48,8 +50,8 @@ public class generatorRingtoneTest {
         forgetProviderRoots();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.make).performClick();
-        activity = Robolectric.buildActivity(generatorRingtone.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
+        controller = Robolectric.buildActivity(generatorRingtone.class, shadowOf(home).getNextStartedActivity());
+        activity = controller.setup().get();
         idle();
     }
 
@@ -114,12 +116,16 @@ public class generatorRingtoneTest {
     public void playSpeaksTheFinalTextOnceStorageIsGranted() {
         walk("Alex", 0);
         click(R.id.play);
-        assertNull(engineReady().getLastSpokenText());
+        ShadowTextToSpeech first = engineReady();
+        assertNull(first.getLastSpokenText());
         assertEquals(999, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         grantStorage();
         click(R.id.play);
-        assertEquals("Alex is calling you", engineReady().getLastSpokenText());
+        ShadowTextToSpeech second = engineReady();
+        assertEquals("Alex is calling you", second.getLastSpokenText());
+        controller.destroy();
+        assertTrue(first.isShutdown() && second.isShutdown());
     }
 
     @Test
@@ -143,5 +149,6 @@ public class generatorRingtoneTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("content://myname.ringtone.maker.app.provider/ringtones/Alex%20is%20calling%20you.mp3",
                 sent.getData().toString());
+        assertEquals(sent.getData(), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
