@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewStub;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -47,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         LocalBroadcastManager.getInstance(this).registerReceiver(helpReceiver, new IntentFilter("help"));
-        new update().show((ViewStub) findViewById(R.id.updateStub), this);
+        new update().show(findViewById(R.id.updateStub), this);
     }
 
     /**

@@ -59,8 +59,8 @@ public class generatorRingtone extends AppCompatActivity {
         transaction.add(R.id.frameLayout, name_frag);
         transaction.commit();
         //onClick
-        next = (Button) findViewById(R.id.next);
-        restart = (Button) findViewById(R.id.restart);
+        next = findViewById(R.id.next);
+        restart = findViewById(R.id.restart);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class generatorRingtone extends AppCompatActivity {
      * an error and leaves nameTxt unchanged.
      */
     private boolean getTextfromName() {
-        EditText editText = (EditText) findViewById(R.id.editText2);
+        EditText editText = findViewById(R.id.editText2);
         String text = editText.getText().toString();
         if (!text.isEmpty()) {
             nameTxt = text + " ";
@@ -149,7 +149,7 @@ public class generatorRingtone extends AppCompatActivity {
     private void setListView() {
         View view = list_frag.getView();
         if (view != null) {
-            final ListView listView = (ListView) view.getRootView().findViewById(R.id.listView);
+            final ListView listView = view.getRootView().findViewById(R.id.listView);
             final String[] texts = getResources().getStringArray(R.array.body);
             textlist = new ArrayList<String>();
             selected = new ArrayList<Boolean>();
@@ -187,11 +187,11 @@ public class generatorRingtone extends AppCompatActivity {
     private void setFinalText() {
         View view = final_frag.getView();
         if (view != null) {
-            final TextView txt = (TextView) view.getRootView().findViewById(R.id.textView6);
+            final TextView txt = view.getRootView().findViewById(R.id.textView6);
             txt.setText(getFinalText());
-            Button play = (Button) final_frag.getView().findViewById(R.id.play);
-            Button set = (Button) final_frag.getView().findViewById(R.id.set);
-            Button share = (Button) final_frag.getView().findViewById(R.id.share);
+            Button play = final_frag.getView().findViewById(R.id.play);
+            Button set = final_frag.getView().findViewById(R.id.set);
+            Button share = final_frag.getView().findViewById(R.id.share);
             //ACTIONS
             play.setOnClickListener(new View.OnClickListener() {
                 @Override

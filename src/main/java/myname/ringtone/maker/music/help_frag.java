@@ -44,15 +44,15 @@ public class help_frag extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // view is assigned in onCreateView, which runs before onActivityCreated.
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
+        final ViewPager viewPager = view.findViewById(R.id.pager);
         final int[] imgsarray = new int[]{R.drawable.one, R.drawable.two, R.drawable.three,
                 R.drawable.four};
         viewPager.setAdapter(new PagerAdapter(getChildFragmentManager(), imgsarray));
 
-        final Button next = (Button) view.findViewById(R.id.next);
-        final TextView step = (TextView) view.findViewById(R.id.step);
+        final Button next = view.findViewById(R.id.next);
+        final TextView step = view.findViewById(R.id.step);
         step.setText(R.string.step1);
-        Button prev = (Button) view.findViewById(R.id.prev);
+        Button prev = view.findViewById(R.id.prev);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,6 +26,6 @@ public class name_frag extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        editText = (EditText) view.findViewById(R.id.editText2);
+        editText = view.findViewById(R.id.editText2);
     }
 }

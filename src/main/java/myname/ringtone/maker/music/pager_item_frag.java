@@ -37,7 +37,7 @@ public class pager_item_frag extends Fragment {
         // Missing arguments or a missing image view are swallowed, and the page stays blank.
         try {
             int imgres = getArguments().getInt("id");
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             imageView.setImageResource(imgres);
         } catch (Exception e) {
 

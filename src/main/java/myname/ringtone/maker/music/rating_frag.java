@@ -50,9 +50,9 @@ public class rating_frag extends Fragment {
         //myrating box
         if (view != null) {
 
-            final ConstraintLayout rating_box = (ConstraintLayout) view.findViewById(R.id.ratingbox);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.tick);
-            final TextView feedbackTextView = (TextView) view.findViewById(R.id.feedbackText);
+            final ConstraintLayout rating_box = view.findViewById(R.id.ratingbox);
+            final ImageView imageView = view.findViewById(R.id.tick);
+            final TextView feedbackTextView = view.findViewById(R.id.feedbackText);
             // When already rated, the box is hidden, but the click handlers and the tick animation
             // are still set up.
             boolean israted = isRated();

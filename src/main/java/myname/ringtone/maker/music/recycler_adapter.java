@@ -91,8 +91,8 @@ public class recycler_adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public hold(@NonNull View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView3);
-            play = (ImageView) itemView.findViewById(R.id.play);
+            textView = itemView.findViewById(R.id.textView3);
+            play = itemView.findViewById(R.id.play);
         }
     }
 

@@ -24,10 +24,10 @@ public class update {
         if (viewStub != null) {
             try {
                 final View viewg = viewStub.inflate();
-                final ImageView close = (ImageView) viewg.findViewById(R.id.closeupdate);
-                final LinearLayout update = (LinearLayout) viewg.findViewById(R.id.update);
+                final ImageView close = viewg.findViewById(R.id.closeupdate);
+                final LinearLayout update = viewg.findViewById(R.id.update);
                 // Kept in a field because both click handlers hide this container later.
-                updatecontainer = (ConstraintLayout)viewg.findViewById(R.id.update_container);
+                updatecontainer = viewg.findViewById(R.id.update_container);
 
                 update.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
