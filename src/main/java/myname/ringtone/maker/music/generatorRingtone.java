@@ -67,7 +67,6 @@ public class generatorRingtone extends AppCompatActivity {
 
                 switch (step) {
                     case 0:
-                        getTextfromName();
                         if (getTextfromName()) {
                             startTransaction(list_frag);
                             step++;

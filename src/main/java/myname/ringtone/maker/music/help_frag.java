@@ -93,8 +93,7 @@ public class help_frag extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 // Position 0 shows "STEP 1"; once paging starts, this replaces R.string.step1.
-                String step1 = "STEP " + (position + 1);
-                step.setText(step1);
+                step.setText("STEP " + (position + 1));
                 if (position == imgsarray.length - 1) {
                     next.setText(R.string.returnhome);
                 } else next.setText(R.string.next);

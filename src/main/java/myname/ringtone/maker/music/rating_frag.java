@@ -55,8 +55,7 @@ public class rating_frag extends Fragment {
             final TextView feedbackTextView = view.findViewById(R.id.feedbackText);
             // When already rated, the box is hidden, but the click handlers and the tick animation
             // are still set up.
-            boolean israted = isRated();
-            if (israted)
+            if (isRated())
                 rating_box.setVisibility(View.GONE);
             manageClick(rating_box, context, feedbackTextView);
 
@@ -81,8 +80,7 @@ public class rating_frag extends Fragment {
     private boolean isRated() {
         //gives true of user already rated this app
         SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.rating), Context.MODE_PRIVATE);
-        boolean f = sp.getBoolean(context.getString(R.string.rating), false);
-        return f;
+        return sp.getBoolean(context.getString(R.string.rating), false);
 
     }
 
@@ -135,7 +133,6 @@ public class rating_frag extends Fragment {
             rating_box.getRootView().findViewById(R.id.text4).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    saveUserRating();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
