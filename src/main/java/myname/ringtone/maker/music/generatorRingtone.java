@@ -227,7 +227,7 @@ public class generatorRingtone extends AppCompatActivity {
      */
     private void saveRingTone() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasPermission()) {
                 //permission granted
                 //create folder and save url
@@ -267,7 +267,7 @@ public class generatorRingtone extends AppCompatActivity {
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (hasPermission()) {
                             //text to speech permission available
                             engines.get(engine).setLanguage(Locale.ENGLISH);
@@ -305,7 +305,7 @@ public class generatorRingtone extends AppCompatActivity {
      * 999 is the request code returned with the permission result.
      */
     private void askStorage() {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
 
     }
