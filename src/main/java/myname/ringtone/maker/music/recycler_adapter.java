@@ -146,12 +146,12 @@ public class recycler_adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The authority must match the FileProvider declared for the app. Otherwise
             // getUriForFile throws, and the catch below shows an error.
-            Uri photoURI = FileProvider.getUriForFile(context,
+            Uri ringtoneUri = FileProvider.getUriForFile(context,
                     "myname.ringtone.maker.app.provider",
                     file);
 
-            shareIntent.setDataAndType(photoURI, "audio/mp3");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            shareIntent.setDataAndType(ringtoneUri, "audio/mp3");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, ringtoneUri);
             // Lets the receiving app read the content URI without storage permission.
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(shareIntent);

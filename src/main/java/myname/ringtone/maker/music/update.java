@@ -23,11 +23,11 @@ public class update {
     public void show (ViewStub viewStub, final Context context){
         if (viewStub != null) {
             try {
-                final View viewg = viewStub.inflate();
-                final ImageView close = viewg.findViewById(R.id.closeupdate);
-                final LinearLayout update = viewg.findViewById(R.id.update);
+                final View banner = viewStub.inflate();
+                final ImageView close = banner.findViewById(R.id.closeupdate);
+                final LinearLayout update = banner.findViewById(R.id.update);
                 // Kept in a field because both click handlers hide this container later.
-                updatecontainer = viewg.findViewById(R.id.update_container);
+                updatecontainer = banner.findViewById(R.id.update_container);
 
                 update.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
